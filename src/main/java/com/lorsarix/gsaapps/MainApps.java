@@ -115,6 +115,7 @@ public class MainApps extends Activity {
 				if(hasChange)
 				{
 					currentUrl = newUrl;
+					Fields.myurl = newUrl;
 				}
 				
 				if(optResult == PageErrorActivity.PAGE_RELOAD) //reload
@@ -146,6 +147,7 @@ public class MainApps extends Activity {
 				db.deleteHostInfo();
 				db.addUrl(url);	
 				Fields.myurl = url;
+				currentUrl = url;
 				web.loadUrl(url);
 			}
 		}
