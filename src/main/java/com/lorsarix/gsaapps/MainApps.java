@@ -45,7 +45,7 @@ public class MainApps extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_apps);
 		context = this;
-		web = (WebView)findViewById(R.id.webView1);
+		web = findViewById(R.id.webView1);
 		web.setWebViewClient(new IWebClient());
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -64,12 +64,12 @@ public class MainApps extends Activity {
 		web.setDrawingCacheEnabled(true);
 		// Gives the view a fixed 480x800 size and layout before buildDrawingCache, so the cache is
 		// built with non-zero bounds.
-		web.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		web.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		
 		web.layout(0, 0, web.getMeasuredWidth(), web.getMeasuredHeight());
 		web.buildDrawingCache(true);
-		liloader = (LinearLayout)findViewById(R.id.liLoader);
+		liloader = findViewById(R.id.liLoader);
 		liloader.setVisibility(View.GONE);
 		CRUDServer db = new CRUDServer(context);
 		// getUrl falls back to the default address. Copying it into Fields.myurl lets URLDialog

@@ -52,14 +52,14 @@ public class PageErrorActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_page_error);
 		context = this;
-		((Button)findViewById(R.id.btnresfresh)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btnresfresh).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendResult(0);
 			}
 		});
 		
-		((Button)findViewById(R.id.btnClose)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btnClose).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendResult(2);
@@ -71,8 +71,8 @@ public class PageErrorActivity extends Activity {
 		((TextView)findViewById(R.id.txtErrDesc)).setTypeface(FontStyler.getFont(context, 8));
 		((TextView)findViewById(R.id.txtErrTitle)).setTypeface(FontStyler.getFont(context, 8));
 		((Button)findViewById(R.id.btnresfresh)).setTypeface(FontStyler.getFont(context, 8));
-		FontStyler.setShadowText((Button)findViewById(R.id.btnresfresh), Color.WHITE);
-		FontStyler.setShadowText((TextView)findViewById(R.id.txtErrTitle), Color.WHITE);
+		FontStyler.setShadowText(findViewById(R.id.btnresfresh), Color.WHITE);
+		FontStyler.setShadowText(findViewById(R.id.txtErrTitle), Color.WHITE);
 	}
 
 	@Override

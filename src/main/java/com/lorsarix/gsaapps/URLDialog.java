@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.database.helper.Fields;
@@ -27,13 +26,13 @@ public class URLDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inputurl);
 		context = this;
-		((Button)findViewById(R.id.btnok)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btnok).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendResult();
 			}
 		});
-		((Button)findViewById(R.id.btncancel)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btncancel).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Finishes without setResult, so the caller receives RESULT_CANCELED and keeps its
