@@ -55,14 +55,14 @@ public class PageErrorActivity extends Activity {
 		findViewById(R.id.btnresfresh).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendResult(0);
+				sendResult(PAGE_RELOAD);
 			}
 		});
 		
 		findViewById(R.id.btnClose).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendResult(2);
+				sendResult(PAGE_FINISH);
 			}
 		});
 		String desc = getIntent().getStringExtra(MESSAGE);
@@ -92,7 +92,7 @@ public class PageErrorActivity extends Activity {
 			startActivityForResult(x, URLDialog.DIALOG_CODE);
 			break;
 		case R.id.action_refresh:
-			sendResult(0);
+			sendResult(PAGE_RELOAD);
 			break;
 		}
 		
