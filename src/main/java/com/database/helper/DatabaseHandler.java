@@ -32,19 +32,18 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		
 		// Opening once here makes onCreate run right away, so the table and its default row exist
 		// before any query.
-		SQLiteDatabase sqln  = this.getReadableDatabase();
-		sqln.close();
+		this.getReadableDatabase().close();
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sqlcreatetablepnbp = "CREATE TABLE " + DB.table_server.table_name + " ("
+		String sql = "CREATE TABLE " + DB.table_server.table_name + " ("
 				 	+ DB.table_server.field_address + " TEXT "
 				 	+ ")";
 		
-		db.execSQL(sqlcreatetablepnbp);
+		db.execSQL(sql);
 		// Seeds one row so getUrl has an address on first launch.
-		insertDefaultTableUser(db);
+		insertDefaultUrl(db);
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		Log.i("upgrade db", "From " + String.valueOf(oldVersion) + " to " + String.valueOf(newVersion));
 	}
 	
-	private void insertDefaultTableUser(SQLiteDatabase db)
+	private void insertDefaultUrl(SQLiteDatabase db)
 	{
 		String sql = "INSERT INTO " + DB.table_server.table_name + "(" + DB.table_server.field_address + ") values('http://portal.example/redirect')";
 		db.execSQL(sql);
